@@ -105,7 +105,14 @@ public class MurtyAlgorithm {
 		List<Double> DynamicReward = new LinkedList<>();
 		DynamicReward.add(RewardCalculate(RewardMatrix, FirstCustomer2Item));
 
-		double minval = -MIN_VAL;
+		// Excluded entries must lie so low that no assignment using one outranks a valid one
+		double maxabs = 0.0;
+		for (int j = 0; j < NofCustomers; j++) {
+			for (int k = 0; k < NofItems; k++) {
+				maxabs = Math.max(maxabs, Math.abs(RewardMatrix[j][k]));
+			}
+		}
+		double minval = -MIN_VAL - 2 * NofCustomers * maxabs;
 
 		// Start at -1 because i is incremented at the top of the loop
 		int i = -1;

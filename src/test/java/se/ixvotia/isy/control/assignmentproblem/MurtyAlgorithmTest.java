@@ -29,4 +29,11 @@ public class MurtyAlgorithmTest {
 		assertEquals(6, result.getCustomer2Item().length);
 		assertEquals(6, result.getItem2Customer().length);
 	}
+
+	@Test
+	public void keepsSolutionsWhenRewardsSpanMoreThanTen() {
+		MurtyAlgorithm.MurtyAlgorithmResult result = MurtyAlgorithm.solve(new double[][] {{11, 6}, {0, 19}}, 2);
+
+		assertArrayEquals(new double[] {30, 6}, result.getRewards(), 0);
+	}
 }
